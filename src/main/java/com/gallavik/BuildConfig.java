@@ -1,0 +1,44 @@
+package com.gallavik;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.gallavik";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "gromoreRanger";
+  public static final int VERSION_CODE = 101;
+  public static final String VERSION_NAME = "1.0.1";
+  public static final String FLAVOR_PROMO = "ranger";
+  public static final String FLAVOR_AD = "gromore";
+  public static final String PROMO_CHANNEL = "bytedance";
+  public static final String PROMO_APP_ID = "";
+  public static final String PROMO_APP_KEY = "1";
+  public static final String PROMO_APP_NAME = "";
+  public static final String AD_CHANNEL = "gromore";
+  public static final String AD_APP_ID = "YOUR_AD_APP_ID";
+  public static final String AD_APP_KEY = "";
+  public static final String AD_ID_SPLASH = "102312902";
+  public static final String AD_ID_BANNER = "102312705";
+  public static final String AD_ID_BANNER2 = "102312705";
+  public static final String AD_ID_NATIVE = "102312903";
+  public static final String AD_ID_FULLSCREEN_VIDEO = "102312704";
+  public static final String AD_ID_HALFSCREEN_VIDEO = "1";
+  public static final String AD_ID_FULLSCREEN_IMAGE = "102312903";
+  public static final String AD_ID_REWARD_VIDEO = "102312569";
+  public static final String AD_ID_FEED = "1";
+  public static final String DEBUG_PROMO_CHANNEL = "bytedance";
+  public static final String DEBUG_PROMO_APP_ID = "";
+  public static final String DEBUG_PROMO_APP_KEY = "1";
+  public static final String DEBUG_PROMO_APP_NAME = "";
+  public static final String DEBUG_AD_CHANNEL = "gromore";
+  public static final String DEBUG_AD_APP_ID = "YOUR_DEBUG_AD_APP_ID";
+  public static final String DEBUG_AD_APP_KEY = "";
+  public static final String DEBUG_AD_ID_SPLASH = "102312902";
+  public static final String DEBUG_AD_ID_BANNER = "102312705";
+  public static final String DEBUG_AD_ID_BANNER2 = "102312705";
+  public static final String DEBUG_AD_ID_NATIVE = "102313255";
+  public static final String DEBUG_AD_ID_FULLSCREEN_VIDEO = "102312704";
+  public static final String DEBUG_AD_ID_HALFSCREEN_VIDEO = "1";
+  public static final String DEBUG_AD_ID_FULLSCREEN_IMAGE = "102312903";
+  public static final String DEBUG_AD_ID_REWARD_VIDEO = "102312569";
+  public static final String DEBUG_AD_ID_FEED = "1";
+}
