@@ -509,7 +509,7 @@ public class FeedAdHelper4 {
         currentActivity.addContentView(mContainer, params);
         LogUtils.d(TAG + "show ad," + "and " + Constants.PREF_CAN_SHOW_AD);
         XlabHelper.onEventCustom("AD_10_FEED_BANNER_EXE_SUCCESS");
-        XlabHelper.onEventCustom("AD_12_FEED_BANNER_SHOW", "AD_PARA_MSG", AdUtils.timeInterval("AD_12_FEED_NATIVE_SHOW"));
+        XlabHelper.onEventCustom("AD_12_FEED_BANNER_SHOW", "AD_PARA_MSG", AdUtils.timeInterval("AD_12_FEED_BANNER_SHOW"));
         mAd.showAd(currentActivity, mContainer, paras, new AdShowListener() {
             @Override
             public void onShown() {

@@ -57,10 +57,10 @@ public class TimerAdTips {
             mAd = "Native,Inter";
         }
 
-        //ad0 有效时使用 ad0，否则使用 ad1
+        //ad0 有效时使用 ad0，否则使用 ad1（ad1 包含 game 时保留默认广告）
         if (!ad0.equals("") && ad0.length() > 1) {
             mAd = ad0;
-        } else {
+        } else if (!ad1.contains("game")) {
             mAd = ad1;
         }
 
@@ -332,7 +332,7 @@ public class TimerAdTips {
             NativeAdHelper.showAd(XlabMean.convertGravity(2), 0, 0,NativeAdHelper.TYPE_TIMER);
         } else if (ad.equalsIgnoreCase("FeedNative")) {
             XlabHelper.onEventCustom("AD_02_FEED_NATIVE_TIMER_CALL");
-            FeedAdHelper5.showAd(XlabMean.convertGravity(2), 0, 0,FeedAdHelper.TYPE_TIMER);
+            FeedAdHelper5.showAd(XlabMean.convertGravity(2), 0, 0,FeedAdHelper5.TYPE_TIMER);
         }
     }
 

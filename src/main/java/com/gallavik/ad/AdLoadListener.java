@@ -1,0 +1,10 @@
+package com.gallavik.ad;
+
+public interface AdLoadListener {
+
+    void onLoaded();
+
+    void onError(String e);
+
+    void onTimeout();
+}
