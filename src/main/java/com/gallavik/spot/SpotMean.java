@@ -169,7 +169,7 @@ public class SpotMean {
         int gam = getPosition(obj);
         LogUtils.d(TAG+"gravity=" + gam);
         ThreadUtils.runOnUiThread(() -> {
-            BannerAdHelper.showAd(XlabMean.convertGravity(gam));
+            BannerAdHelper.showAd(XlabMean.convertGravity(gam), obj, false);
         });
     }
 
