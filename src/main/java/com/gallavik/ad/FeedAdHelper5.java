@@ -1013,6 +1013,8 @@ public class FeedAdHelper5 {
             LogUtils.d(TAG + "load.hide cover");
             ((ViewGroup) mContainer2.getParent()).removeView(mContainer2);
         }
+        // The cover is added again on every show.
+        mContainer2.removeAllViews();
     }
 
 
