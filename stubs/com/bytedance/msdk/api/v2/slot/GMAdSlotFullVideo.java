@@ -1,20 +1,11 @@
-// Stand-in for the GroMore ad SDK's full-screen video ad slot: the request settings for a load.
+// Stand-in for the GroMore ad SDK's full-screen video ad slot: the request settings for a load,
+// none of which changes what the stand-in does, so none is kept.
 package com.bytedance.msdk.api.v2.slot;
 
 public final class GMAdSlotFullVideo {
-    private final String userId;
-    private final int orientation;
-
-    private GMAdSlotFullVideo(Builder builder) {
-        userId = builder.userId;
-        orientation = builder.orientation;
-    }
 
     public static final class Builder {
-        private String userId;
-        private int orientation;
 
-        // The network options carry nothing, so they are not kept.
         public Builder setGMAdSlotBaiduOption(GMAdOptionUtil.Option option) {
             return this;
         }
@@ -24,17 +15,15 @@ public final class GMAdSlotFullVideo {
         }
 
         public Builder setUserID(String userId) {
-            this.userId = userId;
             return this;
         }
 
         public Builder setOrientation(int orientation) {
-            this.orientation = orientation;
             return this;
         }
 
         public GMAdSlotFullVideo build() {
-            return new GMAdSlotFullVideo(this);
+            return new GMAdSlotFullVideo();
         }
     }
 }

@@ -2,15 +2,9 @@
 package com.bytedance.msdk.api.v2.slot;
 
 public final class GMAdSlotNative {
-    private final int adStyleType;
-    private final int imageWidth;
-    private final int imageHeight;
     private final int adCount;
 
     private GMAdSlotNative(Builder builder) {
-        adStyleType = builder.adStyleType;
-        imageWidth = builder.imageWidth;
-        imageHeight = builder.imageHeight;
         adCount = builder.adCount;
     }
 
@@ -19,12 +13,9 @@ public final class GMAdSlotNative {
     }
 
     public static final class Builder {
-        private int adStyleType;
-        private int imageWidth;
-        private int imageHeight;
         private int adCount = 1;
 
-        // The network options carry nothing, so they are not kept.
+        // Only the ad count changes what the stand-in does; the other settings are not kept.
         public Builder setGMAdSlotBaiduOption(GMAdOptionUtil.Option option) {
             return this;
         }
@@ -34,13 +25,10 @@ public final class GMAdSlotNative {
         }
 
         public Builder setAdStyleType(int adStyleType) {
-            this.adStyleType = adStyleType;
             return this;
         }
 
         public Builder setImageAdSize(int width, int height) {
-            this.imageWidth = width;
-            this.imageHeight = height;
             return this;
         }
 
