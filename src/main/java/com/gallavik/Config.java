@@ -332,11 +332,13 @@ public class Config {
             AD_ID_FULLSCREEN_IMAGE = getData(context, "AD_ID_FULLSCREEN_IMAGE");
             AD_ID_REWARD_VIDEO = getData(context, "AD_ID_REWARD_VIDEO");
             AD_ID_FEED = getData(context, "AD_ID_FEED");
-            // Only the feed, native and inter arrays are rebuilt here; the half-inter, reward and
-            // banner arrays keep their earlier values.
+            // The arrays were built from the built-in IDs, so each is rebuilt from the new ones.
             AD_ID_FEED_ARR = getAdIdFeedArr();
             AD_ID_NATIVE_ARR = getAdIdNativeArr();
             AD_ID_INTER_ARR = getAdIdInterArr();
+            AD_ID_HALFINTER_ARR = getAdIdHalfInterArr();
+            AD_ID_REWARD_ARR = getAdIdRewardArr();
+            AD_ID_BANNER_ARR = getAdIdBannerArr();
 
         }
 

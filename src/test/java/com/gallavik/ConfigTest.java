@@ -66,8 +66,14 @@ public class ConfigTest extends AppTestBase {
         metaData.remove("OPEN_DEBUG");
         metaData.putString("IS_GAME", "id_GAME");
         metaData.putString("AD_ID_NATIVE", "id_777");
+        metaData.putString("AD_ID_HALFSCREEN_VIDEO", "id_666");
+        metaData.putString("AD_ID_REWARD_VIDEO", "id_555");
+        metaData.putString("AD_ID_BANNER", "id_444");
         Config.initConfig(app);
         assertArrayEquals(new String[]{"777"}, Config.AD_ID_NATIVE_ARR);
+        assertArrayEquals(new String[]{"666"}, Config.AD_ID_HALFINTER_ARR);
+        assertArrayEquals(new String[]{"555"}, Config.AD_ID_REWARD_ARR);
+        assertArrayEquals(new String[]{"444"}, Config.AD_ID_BANNER_ARR);
 
         clearLogs();
         LogUtils.d("debug line");

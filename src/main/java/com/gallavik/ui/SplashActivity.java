@@ -48,6 +48,14 @@ public class SplashActivity extends Activity {
         // finishing.
         SPLASH_ACTIVITY_IS_GAMEOVER = false;
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cleared only while it still names this instance, so a newer one keeps its reference.
+        if (mActivity == this) {
+            mActivity = null;
+        }
+    }
 
     private static final String TAG = "SplashActivity";
     public static boolean SPLASH_ACTIVITY_IS_GAMEOVER;
