@@ -97,6 +97,7 @@ public class BannerAdHelper {
                     //load success,set again;
                     mAdLoading.set(false);
                     isLoaded.set(true);
+                    tryLoadNum = 0;
 
                     // This path is used when showAd found no ad ready and asked for a load
                     // followed by a show.
@@ -211,6 +212,7 @@ public class BannerAdHelper {
             //add Container
             currentActivity.addContentView(mContainer, params);
             //check ad success timeout
+            AdIsOver = false;
             checkAdSuccess(gravity);
             XlabHelper.onEventCustom("AD_10_BANNER_EXE_SUCCESS");
             XlabHelper.onEventCustom("AD_12_BANNER_SHOW", "AD_PARA_MSG", AdUtils.timeInterval("AD_12_BANNER_SHOW"));
@@ -292,8 +294,8 @@ public class BannerAdHelper {
     }
 
     private static void tryLoadAgain(final boolean needShow, final int gravity, final JSONObject json, final boolean isRepeat) {
-        // Retries happen only when needTry is 1 and the shared tryLoadNum is below tryMaxLoad.
-        // Each retry is delayed by tryCD.
+        // Retries happen only when needTry is 1 and tryLoadNum, reset by a successful load, is
+        // below tryMaxLoad. Each retry is delayed by tryCD.
         int needTry = AdConfig.getNeedTry();
         int tryMaxLoad = AdConfig.getTryMaxLoad();
         int tryCD = AdConfig.getTryLoadCD();

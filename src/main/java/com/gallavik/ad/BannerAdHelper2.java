@@ -81,6 +81,7 @@ public class BannerAdHelper2 {
                 LogUtils.d(TAG + "load." + "success");
                 mAdLoading.set(false);
                 isLoaded.set(true);
+                tryLoadNum = 0;
                 if (needShow) {
                     LogUtils.d(TAG + "load." + "needShow is ture");
                     showAd(gravity, isRefresh, isTry);
@@ -107,8 +108,8 @@ public class BannerAdHelper2 {
     }
 
     /**
-     * Retries only when needTry is 1, at most tryMaxLoad times in total, each after tryLoadCD;
-     * tryLoadNum is not reset in this class.
+     * Retries only when needTry is 1, at most tryMaxLoad times between successful loads, each
+     * after tryLoadCD.
      */
     private static void tryLoadAgain(final boolean needShow, final int gravity, final boolean isRefresh, final boolean isTry) {
         int needTry = AdConfig.getNeedTry();
@@ -171,14 +172,14 @@ public class BannerAdHelper2 {
             XlabHelper.onEventCustom("AD_11_BANNER_EXE_FAIL", "AD_PARA_MSG", "launchCD");
             return;
         }
-        int closeCount = SPUtils.getInt("banner_close_count", 0);
+        int closeCount = SPUtils.getInt("banner2_close_count", 0);
         int doNotShowAfterCloseCount = AdConstants.getBannerDoNotShowAfterCloseCount();
         if (closeCount >= doNotShowAfterCloseCount) {
             LogUtils.d(TAG + "show." + "close over close count.");
             XlabHelper.onEventCustom("AD_11_BANNER_EXE_FAIL", "AD_PARA_MSG", "closeOver");
             return;
         }
-        long bannerShowTime = SPUtils.getLong("BANNER_SHOW_TIME", 0);
+        long bannerShowTime = SPUtils.getLong("BANNER2_SHOW_TIME", 0);
         long showAfterCloseInterval = AdConstants.getBannerShowAfterCloseInterval() * 1000L;
         if (curTime - bannerShowTime < showAfterCloseInterval) {
             LogUtils.d(TAG + "show." + "close Interval to short." + "Interval = " + showAfterCloseInterval);
@@ -225,9 +226,9 @@ public class BannerAdHelper2 {
         // Half the screen width minus 320 dp, in px; on a 1080 px screen at density 3 this is 540
         // - 960 = -420.
         lp.rightMargin = ScreenUtils.getAppScreenWidth(Xlab.getContext()) / 2 - SizeUtils.dp2px(320);
-        // Shows only when the container is detached and empty; otherwise nothing is shown and only
-        // a log line is written.
-        if (mContainer.getParent() == null && mContainer.getChildCount() == 0) {
+        // Shows only when the container is empty, after detaching it from an earlier activity;
+        // otherwise nothing is shown and only a log line is written.
+        if (mContainer.getChildCount() == 0) {
             if (mContainer.getParent() != null) {
                 LogUtils.d(TAG + "clean Container parent child");
                 ((ViewGroup) mContainer.getParent()).removeView(mContainer);
@@ -235,6 +236,7 @@ public class BannerAdHelper2 {
             currentActivity.addContentView(mContainer, lp);
             // The timeout starts before showAd so it also covers a show whose listener never
             // reports back.
+            AdIsOver = false;
             checkAdSuccess(gravity);
             LogUtils.d(TAG + "gravity is " + gravity);
             mAd.showAd(currentActivity, mContainer, new AdShowListener() {
@@ -249,7 +251,7 @@ public class BannerAdHelper2 {
                 @Override
                 public void onClose() {
                     LogUtils.d(TAG + "show." + "close");
-                    // Close time and count are stored under the banner2 keys.
+                    // Close time and count are stored under the banner2 keys that the show gates read.
                     SPUtils.put("BANNER2_SHOW_TIME", System.currentTimeMillis());
                     hideAd();
                     SPUtils.put("banner2_close_count", SPUtils.getInt("banner2_close_count", 0) + 1);
@@ -278,6 +280,7 @@ public class BannerAdHelper2 {
             mContainer.removeAllViews();
             mAd.destroy();
             mAd = null;
+            isLoaded.set(false);
         }
         // A reload is scheduled even when there was no ad to destroy.
         ThreadUtils.runOnUiThreadDelayed(BannerAdHelper2::loadAd, AdConfig.getLoadAgainCD());

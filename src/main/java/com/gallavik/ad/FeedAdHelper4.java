@@ -217,9 +217,9 @@ public class FeedAdHelper4 {
                 FeedBannerConfig.setIsLoading(false);
                 uploadPlatform.uploadAdData(UploadEvent, "Load error", e);
                 XlabHelper.onEventCustom("AD_08_FEED_BANNER_LOAD_FAIL", "AD_PARA_MSG", e);
-                // The callbacks always pass isLastId true, so tryLoadAgain takes its else branch
-                // and reloads with isLastId false.
-                tryLoadAgain(needShow, true, gravity, horizontal, vertical, type, paras);
+                // tryLoadAgain reloads with the other ID: the last-level one after the feed ID
+                // failed, and the feed ID after the last-level one failed.
+                tryLoadAgain(needShow, isLastId, gravity, horizontal, vertical, type, paras);
             }
 
             @Override
@@ -227,7 +227,7 @@ public class FeedAdHelper4 {
                 LogUtils.e(TAG + "load." + "timeout");
                 FeedBannerConfig.setIsLoading(false);
                 XlabHelper.onEventCustom("AD_08_FEED_BANNER_LOAD_FAIL", "AD_PARA_MSG", "timeout");
-                tryLoadAgain(needShow, true, gravity, horizontal, vertical, type, paras);
+                tryLoadAgain(needShow, isLastId, gravity, horizontal, vertical, type, paras);
             }
         });
     }
@@ -519,6 +519,7 @@ public class FeedAdHelper4 {
                 isLoaded.set(false);
                 FeedBannerConfig.setShowTime(System.currentTimeMillis());
                 FeedBannerConfig.setIsShowing(true);
+                tryShowNum = 0;
                 // otherShowing may undo the showing flag set just above.
                 otherShowing(gravity);
                 XlabHelper.onEventCustom("AD_13_FEED_BANNER_SHOW_SUCCESS");
@@ -577,8 +578,8 @@ public class FeedAdHelper4 {
                                      int horizontal, int vertical, int type, String paras,
                                      boolean isTry) {
         if (isNeedTryShow) {
-            // Retries are capped by tryShowNum against tryMaxShowNum and only run when
-            // isNeedTryShow is set.
+            // Retries are capped by tryShowNum against tryMaxShowNum, which a successful show
+            // resets, and only run when isNeedTryShow is set.
             if (tryShowNum < tryMaxShowNum) {
                 tryShowNum++;
                 LogUtils.e(TAG + "show." + e + " error." + "try again." + tryShowNum);

@@ -229,7 +229,7 @@ public class FeedAdHelper5 {
                 FeedNativeConfig.setIsLoading(false);
                 uploadPlatform.uploadAdData(UploadEvent, "Load error", e);
                 XlabHelper.onEventCustom("AD_08_FEED_NATIVE_LOAD_FAIL","AD_PARA_MSG", e);
-                tryLoadAgain(needShow, true, gravity, xMargin, yMargin, iType, paras);
+                tryLoadAgain(needShow, useLast, gravity, xMargin, yMargin, iType, paras);
             }
 
             @Override
@@ -237,7 +237,7 @@ public class FeedAdHelper5 {
                 LogUtils.e(TAG + "load.timeout");
                 FeedNativeConfig.setIsLoading(false);
                 XlabHelper.onEventCustom("AD_08_FEED_NATIVE_LOAD_FAIL","AD_PARA_MSG", "timeout");
-                tryLoadAgain(needShow, true, gravity, xMargin, yMargin, iType, paras);
+                tryLoadAgain(needShow, useLast, gravity, xMargin, yMargin, iType, paras);
             }
         });
     }
@@ -481,6 +481,8 @@ public class FeedAdHelper5 {
             // used as is and leaves the index alone.
             if (styles.contains(",")) {
                 String s[] = styles.split(",");
+                // A shorter list than the last one starts its turn again from the first style.
+                uiStylesNum %= s.length;
 
                 if (uiStylesNum < s.length - 1) {
                     styles = s[uiStylesNum];
@@ -558,10 +560,10 @@ public class FeedAdHelper5 {
                         if (currentActivity2 != null) {
                             LogUtils.d(TAG + "currentActivity2=" + currentActivity2);
 
+                            // Not in front yet: looks again later, since a new showAd would be
+                            // refused as too frequent.
                             if (!currentActivity2.getClass().getName().equals("com.gallavik.ui.AdBaseActivity")) {
-                                ThreadUtils.runOnUiThreadDelayed(() -> {
-                                    showAd(gravity, xMargin, yMargin, iType);
-                                }, 600);
+                                ThreadUtils.runOnUiThreadDelayed(this, 600);
                                 return;
                             }
 
@@ -748,6 +750,8 @@ public class FeedAdHelper5 {
             }
             //添加全屏的遮罩背景
             if (feed_cover == 1) {
+                // A cover left by an earlier show is cleared and detached before it is added again.
+                hideCover();
                 FrameLayout.LayoutParams p2 = new FrameLayout.LayoutParams(-1, -1);
 
                 View v = LayoutInflater.from(myactivity).inflate(R.layout.layout_feed_background, null);
@@ -799,7 +803,7 @@ public class FeedAdHelper5 {
 
             } else if (iX < 0 && iY == 0) {
                 p.rightMargin = SizeUtils.dp2px(1 - iX);
-                p.gravity = Gravity.CENTER_VERTICAL;
+                p.gravity = Gravity.CENTER_VERTICAL | Gravity.END;
 
             } else if (iX == 0 && iY == 0) {
                 p.gravity = Gravity.CENTER;
@@ -961,6 +965,7 @@ public class FeedAdHelper5 {
         if (mAd != null) {
             mAd.destroy();
             mAd = null;
+            isLoaded.set(false);
         }
         //如果有Container
         if (mContainer.getParent() != null) {

@@ -146,7 +146,7 @@ public class InterstitialAdHelper {
     }
 
     public static void showAd(boolean isMore, int type, String eventName, String eventValue) {
-        showAd(false, "", type, eventName, eventValue);
+        showAd(isMore, "", type, eventName, eventValue);
     }
 
     /**
@@ -203,6 +203,7 @@ public class InterstitialAdHelper {
         FullscreenVideoAd.adEvent(adPlacement);
         String canShowAd = AdUtils.canShowAd2("InterstitialAdHelper.", "InterstitialAd");
         if (!canShowAd.equals("true")) {
+            adCallBackFlag = 3;
             XlabHelper.onEventCustom("AD_11_FULLSCREEN_EXE_FAIL", "AD_PARA_MSG", "noMatch," + canShowAd);
         } else if (InterConfig.getIsShowing()) {
             LogUtils.d("InterstitialAdHelper.show.showing");

@@ -57,14 +57,20 @@ public class NativeAd implements Ad {
             @Override
             public void onAdLoaded(List<GMNativeAd> ads) {
                 LogUtils.d(TAG + " onAdLoaded");
-                // An empty result returns without calling onLoaded or onError, so the caller gets
-                // no callback.
+                // An empty result is reported as an error, so the caller is not left waiting.
                 if (ads.isEmpty()) {
+                    if (adLoadListener != null) {
+                        adLoadListener.onError("no ad");
+                    }
                     return;
                 }
                 // isLoaded() requires both this flag and a non-null mTTAd. Only the first ad is
-                // kept because the slot requests a count of 1.
+                // kept because the slot requests a count of 1; an ad of an earlier load is
+                // destroyed before it is replaced.
                 isLoaded.set(true);
+                if (mTTAd != null) {
+                    mTTAd.destroy();
+                }
                 mTTAd = ads.get(0);
                 if (adLoadListener != null) {
                     adLoadListener.onLoaded();

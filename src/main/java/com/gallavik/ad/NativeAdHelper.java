@@ -132,6 +132,7 @@ public class NativeAdHelper {
 				NativeConfig.setIsLoading(false);
 
 				isLoaded.set(true);
+				tryLoadNum = 0;
 
 				XlabHelper.onEventCustom("AD_07_NATIVE_LOAD_SUCCESS");
 
@@ -170,8 +171,8 @@ public class NativeAdHelper {
 		final int NTV_TRY_CD = AdConfig.getTryLoadCD();//加载广告失败cd时间,毫秒
 
 		if (AdConfig.getNeedTry() == 1) {
-			// Retries stop once tryLoadNum reaches the configured max; this method is the only
-			// code shown that changes the counter.
+			// Retries stop once tryLoadNum reaches the configured max; a successful load resets
+			// the counter.
 			if (tryLoadNum < NTV_TRY_MAX) {
 				tryLoadNum += 1;
 				LogUtils.e(TAG + "load error." + "try load " + tryLoadNum);
@@ -497,13 +498,18 @@ public class NativeAdHelper {
 	}
 
 	/**
-	 * Destroys the current ad and clears the showing flag; when isLoadAgain is true, a cache load
-	 * runs after the configured delay.
+	 * Destroys the current ad, detaches the container and clears the showing flag; when
+	 * isLoadAgain is true, a cache load runs after the configured delay.
 	 */
 	public static void hideAd(boolean isLoadAgain) {
 		if (mAd != null) {
 			mAd.destroy();
 			mAd = null;
+			isLoaded.set(false);
+		}
+		// Detached, so the container does not keep the activity it was shown in.
+		if (mContainer.getParent() != null) {
+			((ViewGroup) mContainer.getParent()).removeView(mContainer);
 		}
 
 		NativeConfig.setIsShowing(false);

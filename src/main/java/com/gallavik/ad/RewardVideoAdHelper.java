@@ -207,24 +207,28 @@ public class RewardVideoAdHelper {
         }
 
         if (!isAdLoaded()) {
+            XlabHelper.Action loadAction = action;
             // In examine mode the action gets a reward of true even though nothing is shown, and a
-            // load is still started below.
+            // load is still started below, without the action, which has had its one result.
             if (AdUtils.isExamine()) {
                 XlabHelper.onEventCustom("AD_11_REWARD_EXE_FAIL", "AD_PARA_MSG", "is examine");
                 callReward(action, true, json);
+                loadAction = null;
             }
             // Interval loads pass an empty json, so the automatic show after loading skips the
             // ltv, timer and interval checks, and callReward falls back to isNeedCallBack "1".
             if (!num.equals("0")) {
                 LogUtils.d(TAG + "show ad,load must show at interval");
-                loadAd(true, false, "", action);
+                loadAd(true, false, "", loadAction);
             } else if (!AdConfig.getIsMustShow() && RewardConfig.getIsOpenCache()) {
                 LogUtils.d(TAG + "show ad");
                 XlabHelper.onEventCustom("AD_11_REWARD_EXE_FAIL", "AD_PARA_MSG", "is ad not loaded");
-                loadAd(false, isMore, json, action);
+                // Nothing is shown now, so the caller gets false while the cache fills.
+                callReward(loadAction, false, json);
+                loadAd(false, isMore, json, loadAction);
             } else {
                 LogUtils.d(TAG + "show ad,load must show");
-                loadAd(true, isMore, json, action);
+                loadAd(true, isMore, json, loadAction);
             }
             return;
         }

@@ -270,17 +270,18 @@ public class TimerAdTips {
      */
     private static void showBannerAd(final String ad) {
         // This contains test is case-sensitive, so only names spelled with "Feed" take the feed
-        // branch, even though the inner matches ignore case.
+        // branch, even though the inner matches ignore case. The banner event is recorded only for
+        // banner names.
         if (ad.contains("Feed")) {
-            XlabHelper.onEventCustom("AD_02_BANNER_TIMER_CALL");
-
             if (ad.equalsIgnoreCase("FeedBanner") || ad.equalsIgnoreCase("BottomFeedBanner")) {
+                XlabHelper.onEventCustom("AD_02_BANNER_TIMER_CALL");
                 if (AdUtils.isPortrait()) {
                     XlabHelper.sendGameSpot("ShowFeedBottomBannerAd");
                 } else {
                     XlabHelper.sendGameSpot("ShowLandscapeFeedBottomBannerAd");
                 }
             } else if (ad.equalsIgnoreCase("FeedTopBanner") || ad.equalsIgnoreCase("TopFeedBanner")) {
+                XlabHelper.onEventCustom("AD_02_BANNER_TIMER_CALL");
                 if (AdUtils.isPortrait()) {
                     XlabHelper.sendGameSpot("ShowFeedTopBannerAd");
                 } else {
@@ -288,12 +289,13 @@ public class TimerAdTips {
                 }
             }
         } else {
-            XlabHelper.onEventCustom("AD_02_BANNER_TIMER_CALL");
             if (ad.equalsIgnoreCase("banner") || ad.equalsIgnoreCase("BottomBanner")) {
+                XlabHelper.onEventCustom("AD_02_BANNER_TIMER_CALL");
                 ThreadUtils.runOnUiThreadDelayed(() -> {
                     BannerAdHelper.showAd(XlabMean.convertGravity(3));
                 }, 10);
             } else if (ad.equalsIgnoreCase("TopBanner")) {
+                XlabHelper.onEventCustom("AD_02_BANNER_TIMER_CALL");
                 ThreadUtils.runOnUiThreadDelayed(() -> {
                     BannerAdHelper.showAd(XlabMean.convertGravity(1));
                 }, 10);
@@ -342,9 +344,8 @@ public class TimerAdTips {
      * @param ad 广告类型
      */
     private static void showRewardAd(final String ad) {
-        // This event is sent for every ad type, even when the type is not Reward.
-        XlabHelper.onEventCustom("AD_02_REWARD_TIMER_CALL");
         if (ad.equalsIgnoreCase("Reward")) {
+            XlabHelper.onEventCustom("AD_02_REWARD_TIMER_CALL");
             // isTimer "1" makes RewardVideoAdHelper refuse while another ad is showing or outside
             // the game activity. With a null action, no reward result is delivered whatever
             // isNeedCallBack is set to.

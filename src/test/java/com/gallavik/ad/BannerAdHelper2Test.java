@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.gallavik.AppTestBase;
+import com.gallavik.R;
 import com.gallavik.XlabMean;
 import com.gallavik.utils.SizeUtils;
 
@@ -34,5 +35,23 @@ public class BannerAdHelper2Test extends AppTestBase {
         assertFalse(BannerAdHelper2.isAdLoaded());
         idle(3500);
         assertTrue(BannerAdHelper2.isAdLoaded());
+
+        // hidden before it is shown: the reload is not refused
+        BannerAdHelper2.hideAd();
+        assertFalse(BannerAdHelper2.isAdLoaded());
+        idle(3500);
+        assertTrue(BannerAdHelper2.isAdLoaded());
+        // the container that the first show attached takes the next banner
+        BannerAdHelper2.showAd(XlabMean.convertGravity(3));
+        idle(500);
+        assertNotNull(findAdView(container, "102312705"));
+
+        container.findViewById(R.id.tv_close).performClick();
+        idle(3500);
+        assertTrue(BannerAdHelper2.isAdLoaded());
+        clearLogs();
+        BannerAdHelper2.showAd(XlabMean.convertGravity(3));
+        assertTrue(logged("AD_PARA_MSG=intervalCD"));
+        assertNull(findAdView(container, "102312705"));
     }
 }

@@ -7,11 +7,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.gallavik.AppTestBase;
+import com.gallavik.Config;
 import com.gallavik.XlabMean;
+import com.gallavik.backstage.jsondata.AdConfig;
+import com.gallavik.backstage.jsondata.FeedNativeConfig;
 import com.gallavik.ui.AdBaseActivity;
 import com.gallavik.utils.SPUtils;
 
@@ -58,6 +63,24 @@ public class FeedAdHelper5Test extends AppTestBase {
         assertTrue(styles[0] >= 0);
         assertEquals((styles[0] + 1) % 3, styles[1]);
         assertEquals((styles[1] + 1) % 3, styles[2]);
+
+        // hidden while loaded and not shown: the reload is not refused
+        assertTrue(FeedAdHelper5.isAdLoaded());
+        FeedAdHelper5.hideAd();
+        assertFalse(FeedAdHelper5.isAdLoaded());
+        idle(3200);
+        assertTrue(FeedAdHelper5.isAdLoaded());
+
+        // a show that loads first takes two turns, so a list of two then comes at turn two or more
+        FeedAdHelper5.hideAd(false);
+        SPUtils.put("feed_native_config", "{\"uiStyles\":\"black,black,black,black,black\"}");
+        showFeed(game);
+        FeedAdHelper5.hideAd();
+        idle(3200);
+        SPUtils.put("feed_native_config", "{\"uiStyles\":\"pink,yellow\"}");
+        assertTrue(STYLES.subList(1, 3).contains(colour(showFeed(game))));
+        FeedAdHelper5.hideAd();
+        idle(3200);
     }
 
     @Test
@@ -74,8 +97,43 @@ public class FeedAdHelper5Test extends AppTestBase {
         idle(3200);
         showFeed(game);
         assertEquals(1, cover.getChildCount());
+
+        // shown again, without a hide, once the showing flag is stale; x < 0 puts it at the end
+        FeedNativeConfig.setShowTime(System.currentTimeMillis() - AdConfig.showingTime() - 1000);
+        FeedAdHelper5.showAd(XlabMean.convertGravity(2), 0, 0);
+        passTooFrequentGuard();
+        FeedAdHelper5.showAd(XlabMean.convertGravity(2), 0, 0, FeedAdHelper5.TYPE_SPOT, "x:-10_y:0");
+        idle(2000);
+        container = (ViewGroup) findAdView(game.getWindow().getDecorView(), FEED_ID).getParent().getParent().getParent();
+        assertEquals(Gravity.CENTER_VERTICAL | Gravity.END, ((FrameLayout.LayoutParams) container.getLayoutParams()).gravity);
+        assertEquals(1, cover.getChildCount());
         FeedAdHelper5.hideAd();
         idle(3200);
+    }
+
+    @Test
+    public void failedLoadRetriesWithTheLastLevelId() {
+        Activity game = startGame();
+        FeedAdHelper5.hideAd(false);
+        SPUtils.put("ad_config", "{\"tryLoadSwitch\":\"1\",\"tryLoadCD\":\"0\"}");
+        SPUtils.put("NTV_CD", 0);
+        // no feed ID is set, so the first load takes the native ID in turn, here the empty one
+        SPUtils.put("native_id", "," + FEED_ID);
+        Config.initArr();
+        if (!AdUtils.getMoreId("native", 0).isEmpty()) {
+            AdUtils.getMoreId("native", 1);
+        }
+        try {
+            FeedAdHelper5.showAd(XlabMean.convertGravity(2), 0, 0);
+            idle(2000);
+            assertNotNull(findAdView(game.getWindow().getDecorView(), FEED_ID));
+            assertNull(shownDialog());
+        } finally {
+            SPUtils.put("native_id", "0");
+            Config.initArr();
+            FeedAdHelper5.hideAd();
+            idle(3200);
+        }
     }
 
     @Test
@@ -95,5 +153,22 @@ public class FeedAdHelper5Test extends AppTestBase {
         FeedAdHelper5.hideAd();
         idle(3200);
         assertTrue(adActivity.isFinishing());
+    }
+
+    @Test
+    public void dialogModeWaitsForALateAdBaseActivity() throws InterruptedException {
+        Activity game = startGame();
+        passTooFrequentGuard();
+        SPUtils.put("NTV_CD", 0);
+        SPUtils.put("native_use_dialog", "1");
+        FeedAdHelper5.showAd(XlabMean.convertGravity(2), 0, 0);
+        // the look 500 ms after the start still finds the game activity in front
+        idle(700);
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        Activity adActivity = Robolectric.buildActivity(AdBaseActivity.class, intent).setup().get();
+        idle(2000);
+        assertNotNull(findAdView(adActivity.getWindow().getDecorView(), FEED_ID));
+        FeedAdHelper5.hideAd();
+        idle(3200);
     }
 }

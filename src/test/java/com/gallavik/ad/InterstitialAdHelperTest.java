@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.app.Dialog;
 
 import com.gallavik.AppTestBase;
+import com.gallavik.Constants;
 import com.gallavik.backstage.jsondata.InterConfig;
 import com.gallavik.utils.SPUtils;
 
@@ -49,6 +50,11 @@ public class InterstitialAdHelperTest extends AppTestBase {
         InterstitialAdHelper.showAd(false);
         assertTrue(logged("AD_11_FULLSCREEN_EXE_FAIL,AD_PARA_MSG=intervalCD"));
         assertNull(shownDialog());
+
+        // a refused show ends the show in progress for a caller that waits on the flag
+        SPUtils.put(Constants.PREF_CAN_SHOW_AD, "0");
+        InterstitialAdHelper.showAd(false);
+        assertEquals(3, InterstitialAdHelper.adCallBackFlag);
     }
 
     @Test

@@ -95,6 +95,26 @@ public class RewardVideoAdHelperTest extends AppTestBase {
         assertEquals(List.of(true), rewards);
         idle(300);
         assertNull(shownDialog());
+
+        // the cached video is shown and closed, and with the cache off none is loaded after it
+        SPUtils.put("reward_config", NO_CACHE);
+        RewardVideoAdHelper.showAd(rewards::add);
+        clickDialogButton(rewardDialog(), "close");
+        // must-show: the video loaded after the reward shows, and the reward stays the only result
+        SPUtils.put("ad_config", "{}");
+        RewardVideoAdHelper.showAd(rewards::add);
+        idle(300);
+        clickDialogButton(rewardDialog(), "finish");
+        assertEquals(List.of(true, false, true), rewards);
+
+        // out of examine mode, a show that only fills the cache answers false
+        SPUtils.put("is_examine", "0");
+        SPUtils.put("reward_config", "{}");
+        SPUtils.put("ad_config", "{\"isMustShow\":\"0\"}");
+        RewardVideoAdHelper.showAd(rewards::add);
+        assertEquals(List.of(true, false, true, false), rewards);
+        idle(300);
+        assertNull(shownDialog());
     }
 
     @Test
