@@ -153,19 +153,14 @@ public class FeedAdHelper5Test extends AppTestBase {
         FeedAdHelper5.hideAd();
         idle(3200);
         assertTrue(adActivity.isFinishing());
-    }
 
-    @Test
-    public void dialogModeWaitsForALateAdBaseActivity() throws InterruptedException {
-        Activity game = startGame();
-        passTooFrequentGuard();
-        SPUtils.put("NTV_CD", 0);
-        SPUtils.put("native_use_dialog", "1");
-        FeedAdHelper5.showAd(XlabMean.convertGravity(2), 0, 0);
         // the look 500 ms after the start still finds the game activity in front
+        game = startGame();
+        passTooFrequentGuard();
+        FeedAdHelper5.showAd(XlabMean.convertGravity(2), 0, 0);
         idle(700);
-        Intent intent = shadowOf(game).getNextStartedActivity();
-        Activity adActivity = Robolectric.buildActivity(AdBaseActivity.class, intent).setup().get();
+        intent = shadowOf(game).getNextStartedActivity();
+        adActivity = Robolectric.buildActivity(AdBaseActivity.class, intent).setup().get();
         idle(2000);
         assertNotNull(findAdView(adActivity.getWindow().getDecorView(), FEED_ID));
         FeedAdHelper5.hideAd();
