@@ -127,7 +127,7 @@ public class HalfInterstitialAdHelper {
             // can lead back here if another ad is still showing.
             ThreadUtils.runOnUiThreadDelayed(() -> showAd(isLand, type), 1);
         } else if (waitMaxTime < 50) {
-            waitMaxTime = waitMaxTime+1;
+            waitMaxTime++;
             ThreadUtils.runOnUiThreadDelayed(() -> waitAd(isLand, type), 1000);
         } else {
             // The reset is deferred past one retry period (1000 ms). After this, a later call can
@@ -170,9 +170,9 @@ public class HalfInterstitialAdHelper {
         long launchTime = SPUtils.getLong("app_launch", 0);
         // The setting is in seconds. Example: a value of 30 blocks showing for 30000 ms after
         // launch. A missing launch time of 0 always passes.
-        long l = AdConstants.getItlShowAfterLaunchInterval() * 1000L;
-        if (currentTime - launchTime < l) {
-            LogUtils.d(TAG + "show.After launch app " + l + "s can show banner ad.");
+        long showAfterLaunchInterval = AdConstants.getItlShowAfterLaunchInterval() * 1000L;
+        if (currentTime - launchTime < showAfterLaunchInterval) {
+            LogUtils.d(TAG + "show.After launch app " + showAfterLaunchInterval + "s can show banner ad.");
             XlabHelper.onEventCustom("AD_11_HALFSCREEN_EXE_FAIL", "AD_PARA_MSG", "launchCD");
             return;
         }
@@ -242,7 +242,7 @@ public class HalfInterstitialAdHelper {
                 // The next ad is preloaded only after a close, delayed by
                 // AdConfig.getLoadAgainCD().
                 ThreadUtils.runOnUiThreadDelayed(() -> {
-                    HalfInterstitialAdHelper.loadAd();
+                    loadAd();
                 }, AdConfig.getLoadAgainCD());
             }
 

@@ -1,13 +1,11 @@
 package com.gallavik.ad;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 
 import com.gallavik.XlabHelper;
 import com.gallavik.backstage.jsondata.AdConfig;
 import com.gallavik.backstage.jsondata.InterConfig;
 import com.gallavik.internal.ActivityLifecycleTracker;
-import com.gallavik.utils.AppUtils;
 import com.gallavik.utils.LogUtils;
 import com.gallavik.utils.SPUtils;
 import com.gallavik.utils.ThreadUtils;
@@ -47,9 +45,6 @@ public class InterstitialAdHelper {
     public static int mType;
     private static FullscreenVideoAd mAd;
 
-    public InterstitialAdHelper() {
-    }
-
     public static void loadAd() {
         loadAd(false);
     }
@@ -61,27 +56,26 @@ public class InterstitialAdHelper {
     public static void loadAd(final boolean isShow) {
         XlabHelper.onEventCustom("AD_03_FULLSCREEN_LOAD_EXE");
         if (isAdLoaded()) {
-            LogUtils.d("InterstitialAdHelper.load.Is loaded,not load again");
+            LogUtils.d(TAG + "load.Is loaded,not load again");
             XlabHelper.onEventCustom("AD_05_FULLSCREEN_LOAD_EXE_FAIL", "AD_PARA_MSG", "isLoaded");
         } else {
             long nowTime = System.currentTimeMillis();
             final Activity currentActivity = ActivityLifecycleTracker.getCurrentActivity();
             if (currentActivity == null) {
-                LogUtils.d("InterstitialAdHelper.load.currentActivity is null");
+                LogUtils.d(TAG + "load.currentActivity is null");
                 XlabHelper.onEventCustom("AD_05_FULLSCREEN_LOAD_EXE_FAIL", "AD_PARA_MSG", "nullActivity");
             } else {
-                boolean isLoading = InterConfig.getIsLoading();
-                if (isLoading) {
-                    LogUtils.d("InterstitialAdHelper.load.Is loading,not load again");
+                if (InterConfig.getIsLoading()) {
+                    LogUtils.d(TAG + "load.Is loading,not load again");
                     // A load flagged as running for at least AdConfig.loadingTime() ms counts as
                     // lost. The flag is cleared so the next call can load, but this call still
                     // does not start one.
-                    if (nowTime - mAdLoadingTime >= (long) AdConfig.loadingTime()) {
+                    if (nowTime - mAdLoadingTime >= AdConfig.loadingTime()) {
                         InterConfig.setIsLoading(false);
-                    XlabHelper.onEventCustom("AD_05_FULLSCREEN_LOAD_EXE_FAIL", "AD_PARA_MSG", "not callback");
-                } else {
-                    XlabHelper.onEventCustom("AD_05_FULLSCREEN_LOAD_EXE_FAIL", "AD_PARA_MSG", "loading");
-                }
+                        XlabHelper.onEventCustom("AD_05_FULLSCREEN_LOAD_EXE_FAIL", "AD_PARA_MSG", "not callback");
+                    } else {
+                        XlabHelper.onEventCustom("AD_05_FULLSCREEN_LOAD_EXE_FAIL", "AD_PARA_MSG", "loading");
+                    }
 
                 } else {
                     mAdLoadingTime = System.currentTimeMillis();
@@ -92,35 +86,37 @@ public class InterstitialAdHelper {
                     }
 
                     String interstitialAdId = AdUtils.getMoreId("inter", 1);
-                    String lastAdId = interstitialAdId;
-                    LogUtils.d("InterstitialAdHelper.load.loop:" + interstitialAdId);
-                    LogUtils.d("InterstitialAdHelper.load.start");
+                    LogUtils.d(TAG + "load.loop:" + interstitialAdId);
+                    LogUtils.d(TAG + "load.start");
                     // Set before the request starts. Every load callback clears it again, so a
                     // failed load does not block later loads.
                     InterConfig.setIsLoading(true);
                     XlabHelper.onEventCustom("AD_04_FULLSCREEN_LOAD_EXE_SUCCESS");
                     XlabHelper.onEventCustom("AD_06_FULLSCREEN_LOAD", "AD_PARA_MSG", AdUtils.timeInterval("AD_06_FULLSCREEN_LOAD"));
                     mAd = new FullscreenVideoAd();
-                    mAd.loadAd(currentActivity, (ViewGroup)null, lastAdId, new AdLoadListener() {
+                    mAd.loadAd(currentActivity, null, interstitialAdId, new AdLoadListener() {
+                        @Override
                         public void onLoaded() {
-                            LogUtils.d("InterstitialAdHelper.load.onLoaded");
+                            LogUtils.d(TAG + "load.onLoaded");
                             InterConfig.setIsLoading(false);
-                            InterstitialAdHelper.isLoaded.set(true);
+                            isLoaded.set(true);
                             XlabHelper.onEventCustom("AD_07_FULLSCREEN_LOAD_SUCCESS");
                             if (isShow) {
-                                InterstitialAdHelper.showAd(InterstitialAdHelper.mIsMore, InterstitialAdHelper.mJson, InterstitialAdHelper.mType, InterstitialAdHelper.mEventName, InterstitialAdHelper.mEventValue);
+                                showAd(mIsMore, mJson, mType, mEventName, mEventValue);
                             }
 
                         }
 
+                        @Override
                         public void onError(String e) {
-                            LogUtils.d("InterstitialAdHelper.load.onError，e=" + e);
+                            LogUtils.d(TAG + "load.onError，e=" + e);
                             InterConfig.setIsLoading(false);
                             XlabHelper.onEventCustom("AD_08_FULLSCREEN_LOAD_FAIL", "AD_PARA_MSG", e);
                         }
 
+                        @Override
                         public void onTimeout() {
-                            LogUtils.d("InterstitialAdHelper.load.timeout");
+                            LogUtils.d(TAG + "load.timeout");
                             InterConfig.setIsLoading(false);
                             XlabHelper.onEventCustom("AD_08_FULLSCREEN_LOAD_FAIL", "AD_PARA_MSG", "timeout");
                         }
@@ -154,7 +150,7 @@ public class InterstitialAdHelper {
      * instead and this call does not show.
      */
     public static void showAd(final boolean isMore, String json, int type, String eventName, String eventValue) {
-        LogUtils.d("InterstitialAdHelper.show.isMore=" + isMore + "json=" + json + ",type=" + type + ",eventName=" + eventName + ",eventValue=" + eventValue);
+        LogUtils.d(TAG + "show.isMore=" + isMore + "json=" + json + ",type=" + type + ",eventName=" + eventName + ",eventValue=" + eventValue);
         XlabHelper.onEventCustom("AD_09_FULLSCREEN_EXE");
         // Stored so that a later loadAd(true) can replay this request.
         mIsMore = isMore;
@@ -166,24 +162,24 @@ public class InterstitialAdHelper {
         // Missing key defaults to "0". Timer-triggered shows ("1") get extra early checks: nothing
         // else may be showing and a game activity must be in front.
         String isTimer = AdUtils.getJsonValue(json, "isTimer", "0");
-        LogUtils.d("InterstitialAdHelper.isTimer=" + isTimer);
+        LogUtils.d(TAG + "isTimer=" + isTimer);
         if (isTimer.equals("1")) {
             if (InterConfig.getIsShowing()) {
-                LogUtils.d("InterstitialAdHelper.show.ad showing,timer inter return false");
+                LogUtils.d(TAG + "show.ad showing,timer inter return false");
                 XlabHelper.onEventCustom("AD_11_FULLSCREEN_EXE_FAIL", "AD_PARA_MSG", "showing");
                 adCallBackFlag = 3;
                 return;
             }
 
             if (RewardVideoAdHelper.getRewardVideoIsShowing()) {
-                LogUtils.d("InterstitialAdHelper.show.other ad showing,timer inter return false");
+                LogUtils.d(TAG + "show.other ad showing,timer inter return false");
                 XlabHelper.onEventCustom("AD_11_FULLSCREEN_EXE_FAIL", "AD_PARA_MSG", "Reward showing");
                 adCallBackFlag = 3;
                 return;
             }
 
             if (!AdUtils.isGameActivity()) {
-                LogUtils.d("InterstitialAdHelper.show.is not game activity,timer inter return false");
+                LogUtils.d(TAG + "show.is not game activity,timer inter return false");
                 XlabHelper.onEventCustom("AD_11_FULLSCREEN_EXE_FAIL", "AD_PARA_MSG", "notGameActivity");
                 adCallBackFlag = 3;
                 return;
@@ -201,12 +197,12 @@ public class InterstitialAdHelper {
         // Runs before the gates, so the placement event is recorded even when the show is then
         // refused.
         FullscreenVideoAd.adEvent(adPlacement);
-        String canShowAd = AdUtils.canShowAd2("InterstitialAdHelper.", "InterstitialAd");
+        String canShowAd = AdUtils.canShowAd2(TAG, "InterstitialAd");
         if (!canShowAd.equals("true")) {
             adCallBackFlag = 3;
             XlabHelper.onEventCustom("AD_11_FULLSCREEN_EXE_FAIL", "AD_PARA_MSG", "noMatch," + canShowAd);
         } else if (InterConfig.getIsShowing()) {
-            LogUtils.d("InterstitialAdHelper.show.showing");
+            LogUtils.d(TAG + "show.showing");
             adCallBackFlag = 3;
             XlabHelper.onEventCustom("AD_11_FULLSCREEN_EXE_FAIL", "AD_PARA_MSG", "showing");
         } else {
@@ -215,57 +211,53 @@ public class InterstitialAdHelper {
             // passes.
             long firstShow = SPUtils.getLong("app_launch", 0L);
             // Configured in seconds, e.g. 30 becomes 30000 ms.
-            long time = (long) AdConstants.getItlShowAfterLaunchInterval() * 1000L;
+            long time = AdConstants.getItlShowAfterLaunchInterval() * 1000L;
             if (nowTime - firstShow < time) {
-                LogUtils.d("InterstitialAdHelper.show.After launch app " + time + "s can show banner ad.");
+                LogUtils.d(TAG + "show.After launch app " + time + "s can show banner ad.");
                 adCallBackFlag = 3;
                 XlabHelper.onEventCustom("AD_11_FULLSCREEN_EXE_FAIL", "AD_PARA_MSG", "launchCD");
             } else {
                 long interstitialShowTime = InterConfig.getShowTime();
                 // Cooldown between shows. It is stored in seconds under "ITL_CD" with a local
                 // default, e.g. 60 becomes 60000 ms, and is compared with the last onShown time.
-                long itl_cd = (long) SPUtils.getInt("ITL_CD", AdConstants.getLocalItlInterval()) * 1000L;
+                long itl_cd = SPUtils.getInt("ITL_CD", AdConstants.getLocalItlInterval()) * 1000L;
                 long intervalTime = nowTime - interstitialShowTime;
-                LogUtils.d("InterstitialAdHelper.itl_cd=" + itl_cd + ",nowTime=" + nowTime + ",interstitialShowTime=" + interstitialShowTime + ",intervalTime=" + intervalTime);
+                LogUtils.d(TAG + "itl_cd=" + itl_cd + ",nowTime=" + nowTime + ",interstitialShowTime=" + interstitialShowTime + ",intervalTime=" + intervalTime);
                 if (intervalTime < itl_cd) {
-                    LogUtils.d("InterstitialAdHelper.show.Interval too short,umeng set cd is " + itl_cd + "ms,and now interval is " + intervalTime + "ms");
+                    LogUtils.d(TAG + "show.Interval too short,umeng set cd is " + itl_cd + "ms,and now interval is " + intervalTime + "ms");
                     adCallBackFlag = 3;
                     XlabHelper.onEventCustom("AD_11_FULLSCREEN_EXE_FAIL", "AD_PARA_MSG", "intervalCD");
                 } else {
                     final Activity currentActivity = ActivityLifecycleTracker.getCurrentActivity();
                     if (currentActivity == null) {
-                        LogUtils.d("InterstitialAdHelper.show.currentActivity is null");
+                        LogUtils.d(TAG + "show.currentActivity is null");
                         adCallBackFlag = 3;
                         XlabHelper.onEventCustom("AD_11_FULLSCREEN_EXE_FAIL", "AD_PARA_MSG", "nullActivity");
                     } else if (!AdUtils.isGameActivity()) {
-                        LogUtils.d("InterstitialAdHelper.show.currentActivity is  not game activity");
+                        LogUtils.d(TAG + "show.currentActivity is  not game activity");
                         adCallBackFlag = 3;
                         XlabHelper.onEventCustom("AD_11_FULLSCREEN_EXE_FAIL", "AD_PARA_MSG", "notGameActivity");
                     } else if (AdUtils.isOutChannel() && RewardVideoAdHelper.getRewardVideoIsShowing()) {
-                        LogUtils.d("InterstitialAdHelper.show.reward video is showing");
+                        LogUtils.d(TAG + "show.reward video is showing");
                         adCallBackFlag = 3;
                         XlabHelper.onEventCustom("AD_11_FULLSCREEN_EXE_FAIL", "AD_PARA_MSG", "rewardIsShowing");
                     } else if (!isAdLoaded()) {
-                        LogUtils.d("InterstitialAdHelper.show.Is unload,goto load");
+                        LogUtils.d(TAG + "show.Is unload,goto load");
                         XlabHelper.onEventCustom("AD_11_FULLSCREEN_EXE_FAIL", "AD_PARA_MSG", "is not load");
-                        if (AppUtils.getChannel().contains("vivo")) {
-                            loadAd();
-                        } else {
-                            loadAd();
-                        }
-
+                        loadAd();
                         adCallBackFlag = 3;
                     } else {
-                        LogUtils.d("InterstitialAdHelper.show.start");
+                        LogUtils.d(TAG + "show.start");
                         XlabHelper.onEventCustom("AD_10_FULLSCREEN_EXE_SUCCESS");
                         XlabHelper.onEventCustom("AD_12_FULLSCREEN_SHOW", "AD_PARA_MSG", AdUtils.timeInterval("AD_12_FULLSCREEN_SHOW"));
                         // Cleared before the show call, so a second showAd arriving before onShown
                         // finds no loaded ad and triggers a load instead.
                         isLoaded.set(false);
-                        mAd.showAd(currentActivity, (ViewGroup)null, adPlacement2, new AdShowListener() {
+                        mAd.showAd(currentActivity, null, adPlacement2, new AdShowListener() {
+                            @Override
                             public void onShown() {
                                 long shownTime = System.currentTimeMillis();
-                                LogUtils.d("InterstitialAdHelper.show.success,ShownTime=" + shownTime);
+                                LogUtils.d(TAG + "show.success,ShownTime=" + shownTime);
                                 // Showing state and show time are set only here. Between the show
                                 // call and this callback, the showing checks do not block.
                                 InterConfig.setIsShowing(true);
@@ -273,29 +265,32 @@ public class InterstitialAdHelper {
                                 XlabHelper.onEventCustom("AD_13_FULLSCREEN_SHOW_SUCCESS");
                             }
 
+                            @Override
                             public void onClose() {
-                                LogUtils.d("InterstitialAdHelper.show. close");
+                                LogUtils.d(TAG + "show. close");
                                 InterConfig.setIsShowing(false);
                                 // The next ad is preloaded after a close, delayed by
                                 // AdConfig.getLoadAgainCD(). onRewarded does not schedule a
                                 // reload.
                                 ThreadUtils.runOnUiThreadDelayed(() -> {
-                                    InterstitialAdHelper.loadAd();
-                                }, (long)AdConfig.getLoadAgainCD());
-                                InterstitialAdHelper.adCallBackFlag = 2;
+                                    loadAd();
+                                }, AdConfig.getLoadAgainCD());
+                                adCallBackFlag = 2;
                             }
 
+                            @Override
                             public void onRewarded() {
-                                LogUtils.d("InterstitialAdHelper.show. rewarded");
+                                LogUtils.d(TAG + "show. rewarded");
                                 InterConfig.setIsShowing(false);
-                                InterstitialAdHelper.adCallBackFlag = 2;
+                                adCallBackFlag = 2;
                             }
 
+                            @Override
                             public void onError(String e) {
-                                LogUtils.e("InterstitialAdHelper.show. error,e=" + e);
+                                LogUtils.e(TAG + "show. error,e=" + e);
                                 InterConfig.setIsShowing(false);
                                 XlabHelper.onEventCustom("AD_14_FULLSCREEN_SHOW_FAIL", "AD_PARA_MSG", e);
-                                InterstitialAdHelper.adCallBackFlag = 3;
+                                adCallBackFlag = 3;
                             }
 
                         });
