@@ -77,7 +77,7 @@ public class FeedAdHelper4 {
     private static boolean isFirstStartRefresh = true;  //启动后是否第一次开启刷新
     private static long mAdLoadingTime;  //广告加载开始时间
     /** 中插服务器配置项 */
-    private static int iTpye = 0;        // 中插广告的显示样式
+    private static int iStyle = 0;        // 中插广告的显示样式
     private static int iX = 0;           // 中插X位置（与Y都为0，则是中间居中）
     private static int iY = 0;           // 中插Y位置（与X都为0，则是中间居中）
     private static int iH = 0;           // 中插高度
@@ -367,14 +367,14 @@ public class FeedAdHelper4 {
             mAd = new FeedBannerAd();
         }
         /* 5.1、获取中插服务器配置数据*/
-        int[] aRef = AdUtils.analysisSpecialAd(TAG, 4, iTpye, iX, iY, iH, iW, iRefresh, iMore, paras);
-        iTpye = aRef[0];
-        iX = aRef[1];
-        iY = aRef[2];
-        iH = aRef[3];
-        iW = aRef[4];
-        iRefresh = aRef[5];
-        iMore = aRef[6];
+        int[] special = AdUtils.analysisSpecialAd(TAG, 4, iStyle, iX, iY, iH, iW, iRefresh, iMore, paras);
+        iStyle = special[0];
+        iX = special[1];
+        iY = special[2];
+        iH = special[3];
+        iW = special[4];
+        iRefresh = special[5];
+        iMore = special[6];
         /* 5.2、设置广告类型 */
         mAd.setType(4);
         /* 6、判断是否间隔问题 */
@@ -658,10 +658,8 @@ public class FeedAdHelper4 {
      * 设置中插的size
      */
     private static int setAdSize(String paras) {
-        int height = 0;
-        int width = 0;
-        int horizontalSize = AdUtils.getScreenWidth();
-        int verticalSize = AdUtils.getScreenHeight();
+        int height;
+        int width;
         // 竖屏
         if (AdUtils.isPortrait()) {
             // Portrait is full width by 65 dp; landscape is 400 by 55 dp. Any argument other than

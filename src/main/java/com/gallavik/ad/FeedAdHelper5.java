@@ -82,7 +82,7 @@ public class FeedAdHelper5 {
 
     private static boolean isShowing = false;
 
-    private static int iTpye = 0;
+    private static int iStyle = 0;
     private static int iX = 0;
     private static int iY = 0;
     private static int iH = 0;
@@ -321,11 +321,8 @@ public class FeedAdHelper5 {
         return isLoaded.get();
     }
 
-    /**
-     * 17 is Gravity.CENTER.
-     */
     public static void showAd(boolean isTry, String JsonStr) {
-        showAd(17, 0, 0, TYPE_SPOT, "0", JsonStr, false);
+        showAd(Gravity.CENTER, 0, 0, TYPE_SPOT, "0", JsonStr, false);
     }
 
     /**
@@ -389,9 +386,9 @@ public class FeedAdHelper5 {
             }
             // canShowAd2 answers "true" to allow. Any other text is the refusal reason and is sent
             // with the event.
-            String rulh = AdUtils.canShowAd2(TAG, "FeedAd5");
-            if (!rulh.equals("true")) {
-                XlabHelper.onEventCustom("AD_11_FEED_NATIVE_EXE_FAIL","AD_PARA_MSG", "noMatch"+","+rulh);
+            String canShow = AdUtils.canShowAd2(TAG, "FeedAd5");
+            if (!canShow.equals("true")) {
+                XlabHelper.onEventCustom("AD_11_FEED_NATIVE_EXE_FAIL","AD_PARA_MSG", "noMatch"+","+canShow);
                 return;
             }
 
@@ -460,20 +457,20 @@ public class FeedAdHelper5 {
             // analysisSpecialAd returns the seven values in this fixed order. They persist in the
             // static fields for later calls, feed the sizing and placement in setmAdUI, and iMore
             // decides the isShowing flag in onShown.
-            int l[] = AdUtils.analysisSpecialAd(TAG, 5, iTpye, iX, iY, iH, iW, iRefresh, iMore, paras);
+            int[] special = AdUtils.analysisSpecialAd(TAG, 5, iStyle, iX, iY, iH, iW, iRefresh, iMore, paras);
 
-            iTpye = l[0];
-            iX = l[1];
-            iY = l[2];
-            iH = l[3];
-            iW = l[4];
-            iRefresh = l[5];
-            iMore = l[6];
+            iStyle = special[0];
+            iX = special[1];
+            iY = special[2];
+            iH = special[3];
+            iW = special[4];
+            iRefresh = special[5];
+            iMore = special[6];
             //展示广告
             if (mAd == null) {
                 mAd = new FeedAd();
             }
-            int mType = 5;
+            int frameType = 5;
             String styles = AdUtils.getJsonValue(JsonStr, "uiStyles", FeedNativeConfig.uiStyles());
 
             // A comma list rotates across calls. With "black,pink,yellow", uiStylesNum 0 picks
@@ -496,14 +493,14 @@ public class FeedAdHelper5 {
 
             // An unknown style name keeps the default type 5, the same as black.
             if (styles.equals("black")) {
-                mType = 5;
+                frameType = 5;
             } else if (styles.equals("pink")) {
-                mType = 1;
+                frameType = 1;
             } else if (styles.equals("yellow")) {
-                mType = 0;
+                frameType = 0;
             }
 
-            mAd.setType(mType);
+            mAd.setType(frameType);
 
             //如果没有载入过广告
             if (!isAdLoaded()) {
@@ -551,8 +548,7 @@ public class FeedAdHelper5 {
 
                 currentActivity.startActivity(new Intent(currentActivity, AdBaseActivity.class));
 
-                Handler h = new Handler();
-                h.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
@@ -616,8 +612,8 @@ public class FeedAdHelper5 {
 
     private static FrameLayout.LayoutParams setmAdUI(Activity myactivity) {
 
-        int hperHeight;
-        int hperWidth;
+        int adHeight;
+        int adWidth;
         LogUtils.d(TAG + "AS_CHANNEL is " + Config.getId("AS_CHANNEL"));
 
 
@@ -635,8 +631,7 @@ public class FeedAdHelper5 {
                 iW = 0;
                 iH = 320;
 
-                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-                p = new FrameLayout.LayoutParams(-1, -2);
+                p = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 p.gravity = Gravity.CENTER;
 
             } else {
@@ -644,7 +639,7 @@ public class FeedAdHelper5 {
                 iW = 530;
                 iH = 400;
 
-                p = new FrameLayout.LayoutParams(SizeUtils.dp2px(iW), -1);
+                p = new FrameLayout.LayoutParams(SizeUtils.dp2px(iW), ViewGroup.LayoutParams.MATCH_PARENT);
                 p.gravity = Gravity.CENTER;
                 p.topMargin = SizeUtils.dp2px(10);
             }
@@ -658,7 +653,7 @@ public class FeedAdHelper5 {
                 iW = 0;
                 iH = 320;
 
-                p = new FrameLayout.LayoutParams(-1, SizeUtils.dp2px(iH));
+                p = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(iH));
                 p.gravity = Gravity.CENTER;
                 p.topMargin = SizeUtils.dp2px(20);
 
@@ -674,30 +669,30 @@ public class FeedAdHelper5 {
         } else if (AppUtils.getPromoChannel().equals("huawei")) {
             // 华为渠道使用固定尺寸
             if (AdUtils.isPortrait()) {
-                hperWidth = -1;
-                hperHeight = SizeUtils.dp2px(380);
-                LogUtils.d(TAG + "is portrait,width=" + hperWidth + ",height=" + hperHeight);
+                adWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+                adHeight = SizeUtils.dp2px(380);
+                LogUtils.d(TAG + "is portrait,width=" + adWidth + ",height=" + adHeight);
             } else {
-                hperWidth = SizeUtils.dp2px(400);
-                hperHeight = SizeUtils.dp2px(350);
-                LogUtils.d(TAG + "is landscape,width=" + hperWidth + ",height=" + hperHeight);
+                adWidth = SizeUtils.dp2px(400);
+                adHeight = SizeUtils.dp2px(350);
+                LogUtils.d(TAG + "is landscape,width=" + adWidth + ",height=" + adHeight);
             }
-            FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(hperWidth, hperHeight);
+            FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(adWidth, adHeight);
             p.gravity = Gravity.CENTER;
             return p;
         } else if (Config.getId("AS_CHANNEL").contains("vivo") && AppUtils.getIsPortrait(Xlab.getContext())) {
             FrameLayout.LayoutParams p = null;
             if (AppUtils.getIsPortrait(Xlab.getContext())) {
-                hperWidth = -1;
-                hperHeight = -2;
-                p = new FrameLayout.LayoutParams(hperWidth, hperHeight);
+                adWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+                adHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+                p = new FrameLayout.LayoutParams(adWidth, adHeight);
                 p.topMargin = SizeUtils.dp2px(1);
                 p.gravity = Gravity.CENTER;
             } else {
-                hperWidth = SizeUtils.dp2px(400);
-                hperHeight = SizeUtils.dp2px(350);
+                adWidth = SizeUtils.dp2px(400);
+                adHeight = SizeUtils.dp2px(350);
 
-                p = new FrameLayout.LayoutParams(hperWidth, hperHeight);
+                p = new FrameLayout.LayoutParams(adWidth, adHeight);
                 p.topMargin = SizeUtils.dp2px(1);
                 p.gravity = Gravity.CENTER;
             }
@@ -708,37 +703,37 @@ public class FeedAdHelper5 {
             // 0 means fill the parent. Other values are dp plus 1, capped at the screen size in
             // pixels. For example, iW 320 at density 2 gives 642 px, capped at widthPixels.
             if (iW == 0) {
-                hperWidth = -1;// 充满父容器
+                adWidth = ViewGroup.LayoutParams.MATCH_PARENT;// 充满父容器
             } else {
 
-                hperWidth = SizeUtils.dp2px(iW + 1);
+                adWidth = SizeUtils.dp2px(iW + 1);
                 // 不超过屏幕宽度
                 int max = currentActivity1.getResources().getDisplayMetrics().widthPixels;
-                if (hperWidth > max) {
-                    hperWidth = max;
+                if (adWidth > max) {
+                    adWidth = max;
                 }
             }
 
             if (iH == 0) {
-                hperHeight = -1;// 充满父容器
+                adHeight = ViewGroup.LayoutParams.MATCH_PARENT;// 充满父容器
             } else {
-                hperHeight = SizeUtils.dp2px(iH + 1);
+                adHeight = SizeUtils.dp2px(iH + 1);
                 int max = currentActivity1.getResources().getDisplayMetrics().heightPixels;
-                if (hperHeight > max) {
-                    hperHeight = max;
+                if (adHeight > max) {
+                    adHeight = max;
                 }
             }
 
             LogUtils.d(TAG + "iW=" + iW + ",iH=" + iH);
-            LogUtils.d(TAG + "ymWidth=" + hperWidth + ",ymHeight=" + hperHeight);
+            LogUtils.d(TAG + "ymWidth=" + adWidth + ",ymHeight=" + adHeight);
             // This rolls the cover chance again, replacing what openCover chose at load time. rand
             // is 0..99 and the cover opens when rand <= feed_cover_chance. A chance of 30 opens on
             // 31 of 100 values, 0 still opens on 1, and 99 or more always opens.
             int feed_cover = SPUtils.getInt("feed_cover", 0);
             if (feed_cover == 1) {
-                int AS_1064_rate = SPUtils.getInt("feed_cover_chance", 0);
+                int coverChance = SPUtils.getInt("feed_cover_chance", 0);
                 int rand = (int) (Math.random() * 100);
-                if (rand > AS_1064_rate) {
+                if (rand > coverChance) {
                     //不开启
                     LogUtils.d(TAG + "isNeedAllScreen close");
                     isOpenCover = false;
@@ -752,7 +747,7 @@ public class FeedAdHelper5 {
             if (feed_cover == 1) {
                 // A cover left by an earlier show is cleared and detached before it is added again.
                 hideCover();
-                FrameLayout.LayoutParams p2 = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams p2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
                 View v = LayoutInflater.from(myactivity).inflate(R.layout.layout_feed_background, null);
                 v.setClickable(true);
@@ -763,10 +758,10 @@ public class FeedAdHelper5 {
 
             }
             if (isOpenCover) {
-                hperWidth = -1;// 充满父容器
-                hperHeight = -1;// 充满父容器
+                adWidth = ViewGroup.LayoutParams.MATCH_PARENT;// 充满父容器
+                adHeight = ViewGroup.LayoutParams.MATCH_PARENT;// 充满父容器
             }
-            FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(hperWidth, hperHeight);
+            FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(adWidth, adHeight);
 
 
             // The sign picks the edge. Positive iX or iY become left or top margins, negative ones
@@ -1045,9 +1040,9 @@ public class FeedAdHelper5 {
     private static void openCover() {
         isNeedAllScreen = SPUtils.getInt("feed_cover", 0);
         if (isNeedAllScreen == 1) {
-            int AS_1064_rate = SPUtils.getInt("feed_cover_chance", 0);
+            int coverChance = SPUtils.getInt("feed_cover_chance", 0);
             int rand = (int) (Math.random() * 100);
-            if (rand > AS_1064_rate) {
+            if (rand > coverChance) {
                 //不开启
                 LogUtils.d(TAG + "isNeedAllScreen close");
                 isOpenCover = false;
