@@ -1,6 +1,7 @@
 package com.gallavik;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.gallavik.utils.LogUtils;
 import com.gallavik.utils.SPUtils;
@@ -180,9 +181,9 @@ public class Config {
                 idData = Config.AD_ID_FEED;
             }
             LogUtils.d("getAdIdFeedArr,idData=" + idData);
-            final String[] callBackSrt = idData.split(",");
-            LogUtils.d("getAdIdFeedArr,callBackSrt=" + callBackSrt[0]);
-            return callBackSrt;
+            final String[] ids = idData.split(",");
+            LogUtils.d("getAdIdFeedArr,ids=" + ids[0]);
+            return ids;
         } catch (Exception e) {
             // Any failure falls back to a one-element array holding the current field value.
             LogUtils.e(true, "getAdIdFeedArr error = " + e);
@@ -207,8 +208,7 @@ public class Config {
             } else {
                 idData = newId;
             }
-            final String[] callBackSrt = idData.split(",");
-            return callBackSrt;
+            return idData.split(",");
         } catch (Exception e) {
             LogUtils.e(true, "getAdIdNativeArr error = " + e);
             return new String[]{Config.AD_ID_NATIVE};
@@ -229,8 +229,7 @@ public class Config {
             } else {
                 idData = Config.AD_ID_FULLSCREEN_VIDEO;
             }
-            final String[] callBackSrt = idData.split(",");
-            return callBackSrt;
+            return idData.split(",");
         } catch (Exception e) {
             LogUtils.e(true, "getAdIdInterArr error = " + e);
             return new String[]{Config.AD_ID_FULLSCREEN_VIDEO};
@@ -251,8 +250,7 @@ public class Config {
             } else {
                 idData = Config.AD_ID_HALFSCREEN_VIDEO;
             }
-            final String[] callBackSrt = idData.split(",");
-            return callBackSrt;
+            return idData.split(",");
         } catch (Exception e) {
             LogUtils.e(true, "getAdIdHalfInterArr error = " + e);
             return new String[]{Config.AD_ID_HALFSCREEN_VIDEO};
@@ -273,8 +271,7 @@ public class Config {
             } else {
                 idData = Config.AD_ID_REWARD_VIDEO;
             }
-            final String[] callBackSrt = idData.split(",");
-            return callBackSrt;
+            return idData.split(",");
         } catch (Exception e) {
             LogUtils.e(true, "getAdIdRewardArr error = " + e);
             return new String[]{Config.AD_ID_REWARD_VIDEO};
@@ -295,8 +292,7 @@ public class Config {
             } else {
                 idData = Config.AD_ID_BANNER;
             }
-            final String[] callBackSrt = idData.split(",");
-            return callBackSrt;
+            return idData.split(",");
         } catch (Exception e) {
             LogUtils.e(true, "getAdIdBannerArr error = " + e);
             return new String[]{Config.AD_ID_BANNER};
@@ -349,10 +345,9 @@ public class Config {
     private static String getData(Context context, String key) {
         String str;
         try {
-            // The flag 128 is PackageManager.GET_META_DATA, without which metaData is null. A
-            // missing key, or a value with no "id_", throws and yields "0". For example, "id_555"
-            // gives "555".
-            str = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getString(key)
+            // Without GET_META_DATA, metaData is null. A missing key, or a value with no "id_",
+            // throws and yields "0". For example, "id_555" gives "555".
+            str = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString(key)
                     .split("id_")[1];
         } catch (Exception e) {
             LogUtils.e(true, key + " is error");

@@ -1,6 +1,7 @@
 package com.gallavik.ad;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -198,7 +199,7 @@ public class BannerAdHelper {
             final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(setAdSize("width"), setAdSize("height"));
             params.gravity = gravity;
             boolean isLandscape = false;//landscape game activity with start-aligned banner
-            if (AppUtils.getUnityActivityScreenOrientation() == 6 && (gravity & Gravity.START) == Gravity.START) {
+            if (AppUtils.getUnityActivityScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE && (gravity & Gravity.START) == Gravity.START) {
                 isLandscape = true;
             }
             setAdMargins(jsonData, params, isLandscape);
@@ -347,7 +348,7 @@ public class BannerAdHelper {
      * Checks the launch interval, close count and close interval limits.
      */
     private static boolean bannerCanShow(long currentTime) {
-        // Stored times default to 0. A missing launch time, or a missing last close time at 327,
+        // Stored times default to 0. A missing launch time, or a missing last close time,
         // therefore passes its interval check against the current clock.
         long appOpenTime = SPUtils.getLong("app_launch", 0);
         // The config value is in seconds. For example, 30 becomes 30000 ms.
@@ -383,12 +384,10 @@ public class BannerAdHelper {
      * set LayoutParams size
      */
     private static int setAdSize(String type) {
-        // Height starts as WRAP_CONTENT whatever the screen height is. Only toponout (50 dp) and
-        // topon in portrait give it a fixed size.
+        // Height starts as WRAP_CONTENT. Only toponout (50 dp) and topon in portrait give it a
+        // fixed size.
         int w = AdUtils.getScreenWidth();
-        int h = AdUtils.getScreenHeight();
-
-        h = LayoutParams.WRAP_CONTENT;
+        int h = LayoutParams.WRAP_CONTENT;
         if (AppUtils.getAdChannel().equals("toponout")) {
             LogUtils.d(TAG + "Use toponout parent layout");
             if (AdUtils.isPortrait()) {

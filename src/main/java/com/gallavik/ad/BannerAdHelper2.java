@@ -269,7 +269,7 @@ public class BannerAdHelper2 {
                 }
             });
         } else {
-            LogUtils.d(TAG + "show." + "mContainer parent not null");
+            LogUtils.d(TAG + "show." + "mContainer is not empty");
         }
     }
 

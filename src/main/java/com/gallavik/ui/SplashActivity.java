@@ -35,7 +35,7 @@ public class SplashActivity extends Activity {
         }
         // Shows the application's own launcher icon.
         int icon = mActivity.getApplicationContext().getApplicationInfo().icon;
-        ImageView iv_icon = (ImageView) findViewById(R.id.iv_icon);
+        ImageView iv_icon = findViewById(R.id.iv_icon);
         iv_icon.setImageResource(icon);
         // Launch time is stored in epoch milliseconds under "app_launch".
         SPUtils.put("app_launch",System.currentTimeMillis());
@@ -73,30 +73,30 @@ public class SplashActivity extends Activity {
     public void onBackPressed() {
         String title="";
         String message="";
-        String 手滑了 ="";
-        String 退出游戏 ="";
+        String continueText ="";
+        String exitText ="";
         if(AdUtils.isOutChannel())
         {
             title="Tips";
             message="Press the return key again to exit the game.";
-            手滑了 = "Continue the game.";
-            退出游戏 = "Exit the game.";
+            continueText = "Continue the game.";
+            exitText = "Exit the game.";
         }
         else
         {
             title="温馨提示";
             message="再按一次返回键将退出游戏。";
-            手滑了 = "手滑了，继续游戏。";
-            退出游戏 = "退出游戏。";
+            continueText = "手滑了，继续游戏。";
+            exitText = "退出游戏。";
         }
         AlertDialog alertDialog = new AlertDialog.Builder(mActivity)
                 .setTitle(title)
                 .setMessage(message)
-                .setPositiveButton(手滑了, new DialogInterface.OnClickListener() {
+                .setPositiveButton(continueText, new DialogInterface.OnClickListener() {
                     // Clicking only dismisses the dialog, and play continues.
                     @Override
                     public void onClick(DialogInterface dialog, int which) { }
-                }).setNegativeButton(退出游戏, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(exitText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Set before finish so any code that reacts to the finish already sees the
