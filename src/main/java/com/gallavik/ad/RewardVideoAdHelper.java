@@ -179,8 +179,8 @@ public class RewardVideoAdHelper {
         // with interval "3", calls one and two return while the counter goes 1 to 2 to 3, and call
         // three shows and resets it to 1. The value must be numeric for parseInt.
         if (!num.equals("0")) {
-            int mNum = Integer.parseInt(num);
-            if (nowIntervalNum < mNum) {
+            int interval = Integer.parseInt(num);
+            if (nowIntervalNum < interval) {
                 LogUtils.d(TAG + "show.interval is " + nowIntervalNum);
                 XlabHelper.onEventCustom("AD_11_REWARD_EXE_FAIL", "AD_PARA_MSG", "noMatch,interval is not");
                 nowIntervalNum++;

@@ -87,9 +87,8 @@ public class TimerAdTips {
             Config.getId("AS_PROMO_CHANNEL");
         }
 
-        String mIsNeedCallBack1 =timerConfig.getIsNeedCallBack(jsonObject);
         // Only "1" changes the shared flag, so a later config can never turn it back to "0".
-        if (mIsNeedCallBack1.equals("1")) {
+        if (timerConfig.getIsNeedCallBack(jsonObject).equals("1")) {
             mIsNeedCallBack = "1";
         }
 
@@ -103,7 +102,7 @@ public class TimerAdTips {
      * 开始运行定时
      */
     private static void runTimer(final String ui, final String ad, final int time, final String scope, final JSONObject jsonObject) {
-        ThreadUtils.Task task = new ThreadUtils.Task<Void>() {
+        ThreadUtils.Task<Void> task = new ThreadUtils.Task<Void>() {
             @Override
             public Void doInBackground() {
 

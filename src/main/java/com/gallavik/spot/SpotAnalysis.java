@@ -19,18 +19,18 @@ public class SpotAnalysis {
     public static String[] mySplit(String spotName, String insertCharacters,String replaceName)
     {
         spotName = spotName.replace(replaceName,insertCharacters);
-        String[] fff = null;
+        String[] pieces;
         if(spotName.contains(insertCharacters))
         {
             // split reads insertCharacters as a regular expression, while replace and contains
             // treat it literally. Trailing empty pieces are dropped.
-            fff = spotName.split(insertCharacters);
+            pieces = spotName.split(insertCharacters);
         }
         else
         {
-            fff = new String[]{spotName};
+            pieces = new String[]{spotName};
         }
-        return fff;
+        return pieces;
     }
     /**
      * Reads "边距" such as "上边距20，左边距10" and returns the number for one side. A side that is absent,
@@ -39,23 +39,22 @@ public class SpotAnalysis {
     public static int getMargins(JSONObject data,String orientation)
     {
         String margins = AdUtils.getJsonValue(data,"边距","");
-        String[] ggg = SpotAnalysis.mySplit(margins, ",", "，");
+        String[] entries = SpotAnalysis.mySplit(margins, ",", "，");
         int top = -1;
         int bottom = -1;
         int left = -1;
         int right = -1;
-        for (int i1 = 0; i1 < ggg.length; i1++) {
-            if (ggg[i1].contains("上边距")) {
-                String ggg0 = ggg[i1];
+        for (int i1 = 0; i1 < entries.length; i1++) {
+            if (entries[i1].contains("上边距")) {
                 // "上边距20".split("边距") gives ["上", "20"], so 20. An entry with no digits after "边距"
                 // throws, and so does a non-numeric one. A repeated side keeps its last value.
-                top = Integer.parseInt(ggg0.split("边距")[1]);
-            } else if (ggg[i1].contains("下边距")) {
-                bottom = Integer.parseInt(ggg[i1].split("边距")[1]);
-            } else if (ggg[i1].contains("左边距")) {
-                left = Integer.parseInt(ggg[i1].split("边距")[1]);
-            } else if (ggg[i1].contains("右边距")) {
-                right = Integer.parseInt(ggg[i1].split("边距")[1]);
+                top = Integer.parseInt(entries[i1].split("边距")[1]);
+            } else if (entries[i1].contains("下边距")) {
+                bottom = Integer.parseInt(entries[i1].split("边距")[1]);
+            } else if (entries[i1].contains("左边距")) {
+                left = Integer.parseInt(entries[i1].split("边距")[1]);
+            } else if (entries[i1].contains("右边距")) {
+                right = Integer.parseInt(entries[i1].split("边距")[1]);
             }
         }
 
@@ -73,21 +72,20 @@ public class SpotAnalysis {
     public static int getSize(JSONObject data,String orientation)
     {
         String size = AdUtils.getJsonValue(data,"边距","");
-        String[] ggg = SpotAnalysis.mySplit(size, ",", "，");
+        String[] entries = SpotAnalysis.mySplit(size, ",", "，");
         int top = -1;
         int bottom = -1;
         int left = -1;
         int right = -1;
-        for (int i1 = 0; i1 < ggg.length; i1++) {
-            if (ggg[i1].contains("上边距")) {
-                String ggg0 = ggg[i1];
-                top = Integer.parseInt(ggg0.split("边距")[1]);
-            } else if (ggg[i1].contains("下边距")) {
-                bottom = Integer.parseInt(ggg[i1].split("边距")[1]);
-            } else if (ggg[i1].contains("左边距")) {
-                left = Integer.parseInt(ggg[i1].split("边距")[1]);
-            } else if (ggg[i1].contains("右边距")) {
-                right = Integer.parseInt(ggg[i1].split("边距")[1]);
+        for (int i1 = 0; i1 < entries.length; i1++) {
+            if (entries[i1].contains("上边距")) {
+                top = Integer.parseInt(entries[i1].split("边距")[1]);
+            } else if (entries[i1].contains("下边距")) {
+                bottom = Integer.parseInt(entries[i1].split("边距")[1]);
+            } else if (entries[i1].contains("左边距")) {
+                left = Integer.parseInt(entries[i1].split("边距")[1]);
+            } else if (entries[i1].contains("右边距")) {
+                right = Integer.parseInt(entries[i1].split("边距")[1]);
             }
         }
         if(orientation.equals(Top)) return top;

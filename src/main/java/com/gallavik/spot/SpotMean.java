@@ -56,10 +56,10 @@ public class SpotMean {
                         // run twice.
                         if(spotName.equals(gameName[j]))
                         {
-                            String[] um = planConfig.gameExeName(obj);
-                            for (int k = 0; k < um.length; k++) {
-                                LogUtils.d(TAG+"执行 " + um[k]);
-                                exeName(um[k],obj);
+                            String[] exeNames = planConfig.gameExeName(obj);
+                            for (int k = 0; k < exeNames.length; k++) {
+                                LogUtils.d(TAG+"执行 " + exeNames[k]);
+                                exeName(exeNames[k],obj);
                             }
                         }
                     }
@@ -166,10 +166,10 @@ public class SpotMean {
     private static void showBannerAd(JSONObject obj) {
         // The position is read on the calling thread and only the show call is posted to the UI
         // thread.
-        int gam = getPosition(obj);
-        LogUtils.d(TAG+"gravity=" + gam);
+        int position = getPosition(obj);
+        LogUtils.d(TAG+"gravity=" + position);
         ThreadUtils.runOnUiThread(() -> {
-            BannerAdHelper.showAd(XlabMean.convertGravity(gam), obj, false);
+            BannerAdHelper.showAd(XlabMean.convertGravity(position), obj, false);
         });
     }
 
@@ -252,36 +252,36 @@ public class SpotMean {
             show = new String[]{pos};
         }
         // An empty, missing or unrecognized position falls back to 3, bottom.
-        int gam = 3;
+        int position = 3;
         // When several recognized entries are present, the last one wins. For example, "顶部,底部"
         // gives 3.
         for (int j = 0; j < show.length; j++) {
             if (show[j].equals("底部")) {
-                gam = 3;
+                position = 3;
             } else if (show[j].equals("居中")) {
-                gam = 2;
+                position = 2;
             } else if (show[j].equals("顶部")) {
-                gam = 1;
+                position = 1;
             }
         }
-        return gam;
+        return position;
     }
     private static String getPositionToString(JSONObject obj)
     {
-        int gamerror = getPosition(obj);
-        String gam="";
+        int position = getPosition(obj);
+        String positionName="";
         // Code 2, center, maps to an empty string, so the caller's spot name has no position part.
-        switch (gamerror) {
+        switch (position) {
             case 3:
-                gam = "Bottom";
+                positionName = "Bottom";
                 break;
             case 2:
                 break;
             case 1:
-                gam="Top";
+                positionName="Top";
                 break;
         }
-        return gam;
+        return positionName;
     }
     /**
      * Compares ignoring case and scans the whole array. name must not be null.

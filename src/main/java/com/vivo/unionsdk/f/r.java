@@ -12,7 +12,7 @@ class r implements Runnable {
         this.outer = manager;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         j.驶("UnionManager", "HookThread: system exit!");
         l manager = this.outer;

@@ -20,7 +20,7 @@ class w implements ComponentCallbacks {
         this.outer = manager;
     }
 
-    @Override // android.content.ComponentCallbacks
+    @Override
     public void onConfigurationChanged(Configuration configuration) {
         if (l.access$33200(this.outer, false)) {
             this.outer.士.驶(configuration);
@@ -28,7 +28,7 @@ class w implements ComponentCallbacks {
         }
     }
 
-    @Override // android.content.ComponentCallbacks
+    @Override
     public void onLowMemory() {
     }
 }
