@@ -130,7 +130,7 @@ public class BannerAdHelper {
                 }
             });
         } catch (Exception e) {
-            LogUtils.e("Banner load ad error\uff0ce=" + e);
+            LogUtils.e("Banner load ad error，e=" + e);
             XlabHelper.onEventCustom("AD_08_BANNER_LOAD_FAIL", "AD_PARA_MSG", e.getMessage());
         }
     }

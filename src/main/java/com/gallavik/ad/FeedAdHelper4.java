@@ -433,18 +433,18 @@ public class FeedAdHelper4 {
             // seconds.
             int random = (int) (Math.random() * 10);
             int refreshCD = FeedBannerConfig.getRefreshCD() + random;
-            LogUtils.d("FeedBannerAdHelper.show ad,open refresh " + refreshCD);
+            LogUtils.d(TAG + "show ad,open refresh " + refreshCD);
             ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
 
-                    LogUtils.d("FeedBannerAdHelper.show ad,refresh " + FeedBannerConfig.getIsShowing());
+                    LogUtils.d(TAG + "show ad,refresh " + FeedBannerConfig.getIsShowing());
                     if (FeedBannerConfig.getIsShowing()) {
                         if (isAdLoaded()) {
-                            LogUtils.d("FeedBannerAdHelper.show ad,refresh show");
+                            LogUtils.d(TAG + "show ad,refresh show");
                             showAd(gravity, horizontal, vertical, TYPE_REFRESH, paras);//内部已校验是否正在展示。
                         } else {
-                            LogUtils.d("FeedBannerAdHelper.show ad,refresh load");
+                            LogUtils.d(TAG + "show ad,refresh load");
                             // Loads with needShow so onLoaded shows the new ad once it arrives.
                             loadAd(true, false, gravity, horizontal, vertical, type, paras,true);
                         }
@@ -637,7 +637,7 @@ public class FeedAdHelper4 {
         if (gravity == 101 && iMore == 1
                 && !AppUtils.getPromoChannel().equals("huawei")) {
             FeedBannerConfig.setIsShowing(false);
-            LogUtils.d("FeedBannerAdHelper.show.onShown,otherShowing=false");
+            LogUtils.d(TAG + "show.onShown,otherShowing=false");
         }
     }
 
