@@ -77,7 +77,7 @@ public class FeedAdHelper4 {
     private static boolean isFirstStartRefresh = true;  //启动后是否第一次开启刷新
     private static long mAdLoadingTime;  //广告加载开始时间
     /** 中插服务器配置项 */
-    private static int iStyle = 0;        // 中插广告的显示样式
+    private static int iStyle = 0;       // 中插广告的显示样式
     private static int iX = 0;           // 中插X位置（与Y都为0，则是中间居中）
     private static int iY = 0;           // 中插Y位置（与X都为0，则是中间居中）
     private static int iH = 0;           // 中插高度
